@@ -33,9 +33,7 @@ import com.dornenex.sdk.utils.SPUtils;
 import com.dornenex.sdk.utils.ToastUtils;
 import com.dornenex.sdk.utils.dialog.DialogManager;
 import com.dornenex.sdk.utils.dialog.LoadDialog;
-import com.dornenex.sdk.utils.dialog.NoticeDialog;
 import com.dornenex.sdk.utils.dialog.PrivacyHintDialog;
-import com.dornenex.sdk.utils.dialog.UserTipsDialog;
 import com.dornenex.sdk.utils.log.LogU;
 import com.dornenex.sdk.utils.service.KyzhService;
 
@@ -217,14 +215,14 @@ public class LFLib {
                                     public void notice() {
                                     }
                                 });
-                                NoticeDialog.showPactDialog(activity, data.getTishi(), new EmptyListener() {
+                                PrivacyHintDialog.showPactDialog(activity, data.getTishi(), new EmptyListener() {
                                     @Override
                                     public void notice() {
 
                                     }
                                 });
 
-                                UserTipsDialog.showPactDialog(activity, data.getZhiyin(), new EmptyListener() {
+                                PrivacyHintDialog.showPactDialog(activity, data.getZhiyin(), new EmptyListener() {
                                     @Override
                                     public void notice() {
                                         // In the dialog path, initDone and success wait until the

@@ -33,7 +33,6 @@ import com.dornenex.sdk.pager.weal.fragment.notice.NoticeDetailFragment;
 import com.dornenex.sdk.pager.weal.fragment.notice.NoticeFragment;
 import com.dornenex.sdk.pager.weal.fragment.pay.BuyCoinFragment;
 import com.dornenex.sdk.pager.weal.fragment.pay.PayRecordFragment;
-import com.dornenex.sdk.pager.weal.fragment.small.AddNumFragment;
 import com.dornenex.sdk.pager.weal.fragment.small.ChangeNumFragment;
 
 /**
@@ -171,7 +170,7 @@ public class NavUtils {
                     return;
                 }
             case addNum:
-                fragment = AddNumFragment.newInstance();
+                fragment = AddSmallFragment.newInstance();
                 break;
             case switchNum:
                 fragment = ChangeNumFragment.newInstance(nav);

@@ -121,7 +121,7 @@ public class SmallFragment extends BaseFragment {
         listView.setAdapter(adapter);
         StyleUtil.setTextStyle(addButton);
         // The add button is shown only when the SDK config allows sub-accounts.
-        addButton.setVisibility(SdkGlobals.sdkConfig.getSmalluser() ? View.VISIBLE : View.GONE);
+        addButton.setVisibility(SdkGlobals.initConfig.getSmalluser() ? View.VISIBLE : View.GONE);
     }
     
     public final void bindListeners() {

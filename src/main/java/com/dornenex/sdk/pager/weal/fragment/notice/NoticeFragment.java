@@ -73,7 +73,7 @@ public class NoticeFragment extends BaseFragment{
                 }
             }
         });
-        titleView.setupTitle("资讯公告", CPResourceUtil.getColorId( "kyzh_font_33"),true,false);
+        titleView.setTitle("资讯公告", CPResourceUtil.getColorId( "kyzh_font_33"),true,false);
         adapter = new NoticeAdapter(this.getContext());
         setupListView();
         this.loadData();
@@ -87,8 +87,8 @@ public class NoticeFragment extends BaseFragment{
         loadMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The page number is raised before the request and is not lowered if the request
-                // fails. After a failed request, the next tap skips that page.
+                // The page number is raised before the request; error() lowers it again, so a
+                // failed page is asked for once more on the next tap.
                 page++;
                 NoticeFragment.this.loadData();
             }
@@ -132,6 +132,9 @@ public class NoticeFragment extends BaseFragment{
             }
             @Override
             public void error(String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.showL(NoticeFragment.this.getContext(), msg);
             }
         });

@@ -67,7 +67,7 @@ public class PayRecordFragment extends BaseFragment {
         TextView tvMoney = (TextView) inflate.findViewById(CPResourceUtil.getId("tvMoney"));
         TextView tvNum = (TextView) inflate.findViewById(CPResourceUtil.getId("tvNum"));
         this.listView = (ListView) inflate.findViewById(CPResourceUtil.getId("listView"));
-        titleView.setupTitle("充值记录", CPResourceUtil.getColorId( "kyzh_font_33"),true,false);
+        titleView.setTitle("充值记录", CPResourceUtil.getColorId( "kyzh_font_33"),true,false);
         adapter = new PayRecordAdapter(this.getContext());
         setupListView();
         loadData();
@@ -90,8 +90,8 @@ public class PayRecordFragment extends BaseFragment {
         loadMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The increment happens before the request and is not undone when the request
-                // fails, so a failed page is skipped the next time the footer is tapped.
+                // The increment happens before the request and error() undoes it, so a failed
+                // page is asked for again the next time the footer is tapped.
                 page++;
                 PayRecordFragment.this.loadData();
             }
@@ -119,6 +119,9 @@ public class PayRecordFragment extends BaseFragment {
 
             @Override
             public void error(String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.showL(PayRecordFragment.this.getContext(), msg);
             }
         });

@@ -1,0 +1,6 @@
+package com.dornenex.sdk.listener;
+
+public interface AccountListener {
+    void success(String token, String uid);
+    void error(String error);
+}

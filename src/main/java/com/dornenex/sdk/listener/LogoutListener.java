@@ -1,0 +1,5 @@
+package com.dornenex.sdk.listener;
+
+public interface LogoutListener {
+    void success();
+}

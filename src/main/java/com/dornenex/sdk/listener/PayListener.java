@@ -1,0 +1,6 @@
+package com.dornenex.sdk.listener;
+
+public interface PayListener {
+    void success();
+    void error(String error);
+}

@@ -1,0 +1,57 @@
+package com.dornenex.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.dornenex.sdk.init.LFLib;
+import com.dornenex.sdk.listener.InitListener;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class InitTest extends SdkTestBase {
+
+    private void agree(String title) throws InterruptedException {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(title, org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    @Test
+    public void initShowsPrivacyNoticeAndTipsThenSucceeds() throws Exception {
+        LFLib.init(game, "10001", "login-key", "pay-key", true, true, new InitListener() {
+            @Override
+            public void success() {
+                heard.append("init;");
+            }
+        });
+        settle();
+        assertEquals("http://127.0.0.1:18930/", SdkGlobals.host);
+        agree("隐私政策");
+        agree("游戏公告");
+        assertEquals("", heard.toString());
+        agree("健康游戏忠告");
+        assertEquals("init;", heard.toString());
+    }
+
+    @Test
+    public void wrongKeyFailsAndLoginIsRefused() throws Exception {
+        LFLib.init(game, "10001", "wrong-key", "pay-key", false, false, new InitListener() {
+            @Override
+            public void success() {
+                heard.append("init;");
+            }
+        });
+        settle();
+        assertEquals("签名错误，应用校验失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(SdkGlobals.appInfoValid);
+        LFLib.startLogin(accountListener());
+        assertEquals(" 游戏接入异常 ，初始化失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", heard.toString());
+    }
+}
