@@ -20,10 +20,11 @@ import com.dornenex.sdk.listener.PayListener;
  * The game's side of the example: it calls the SDK as a game would and shows what the listeners
  * answer.
  */
-public class GameActivity extends Activity {
+public class GameActivity extends Activity implements View.OnClickListener {
     public static final String APP_ID = "10001";
     public static final String LOGIN_KEY = "example-login-key";
     public static final String PAY_KEY = "example-pay-key";
+    private static final String[] BUTTONS = {"登录", "支付 6 元", "上报角色", "公告", "退出登录", "悬浮球 开", "悬浮球 关"};
 
     private TextView answers;
 
@@ -32,118 +33,73 @@ public class GameActivity extends Activity {
         super.onCreate(savedInstanceState);
         LinearLayout screen = new LinearLayout(this);
         screen.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 0; i < BUTTONS.length; i++) {
+            Button button = new Button(this);
+            button.setText(BUTTONS[i]);
+            button.setTag(i);
+            button.setOnClickListener(this);
+            screen.addView(button);
+        }
         answers = new TextView(this);
         screen.addView(answers);
         setContentView(screen);
-        addButton(screen, "登录", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                LFLib.startLogin(new AccountListener() {
-                    @Override
-                    public void success(String token, String uid) {
-                        show("登录成功 uid=" + uid);
-                    }
-
-                    @Override
-                    public void error(String error) {
-                        show("登录: " + error);
-                    }
-                });
-            }
-        });
-        addButton(screen, "支付 6 元", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                LFLib.startPay(GameActivity.this, "G" + System.currentTimeMillis(), "1", "6", "role1", "gift", new PayListener() {
-                    @Override
-                    public void success() {
-                        show("支付成功");
-                    }
-
-                    @Override
-                    public void error(String error) {
-                        show("支付: " + error);
-                    }
-                });
-            }
-        });
-        addButton(screen, "上报角色", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                LFLib.pushRoleInfo("勇者", "role1", "10", "0", "1", "一区", new GuestLoginListener() {
-                    @Override
-                    public void success() {
-                        show("角色已上报");
-                    }
-
-                    @Override
-                    public void error(String error) {
-                        show("上报角色: " + error);
-                    }
-                });
-            }
-        });
-        addButton(screen, "公告", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                LFLib.noticeID(GameActivity.this, new NoticeListener() {
-                    @Override
-                    public void onSuccess(NoticeBean.Data data) {
-                        show("公告: " + data.getTitle());
-                    }
-
-                    @Override
-                    public void error(String message) {
-                        show("公告: " + message);
-                    }
-                });
-            }
-        });
-        addButton(screen, "退出登录", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                LFLib.logOut(new LogoutListener() {
-                    @Override
-                    public void success() {
-                        show("已退出登录");
-                    }
-                });
-            }
-        });
-        addButton(screen, "悬浮球 开", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                LFLib.openFloatingView(GameActivity.this);
-            }
-        });
-        addButton(screen, "悬浮球 关", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                LFLib.closeFloatingView(GameActivity.this);
-            }
-        });
-        LFLib.setChangeAmountListener(new LogoutListener() {
-            @Override
-            public void success() {
-                show("账号中心: 已切换账号");
-            }
-        });
-        LFLib.init(this, APP_ID, LOGIN_KEY, PAY_KEY, true, true, new InitListener() {
-            @Override
-            public void success() {
-                show("初始化成功");
-            }
-        });
+        LFLib.setChangeAmountListener(new Answer("账号中心 切换账号"));
+        LFLib.init(this, APP_ID, LOGIN_KEY, PAY_KEY, true, true, new Answer("初始化"));
     }
 
-    private void addButton(LinearLayout screen, String text, View.OnClickListener listener) {
-        Button button = new Button(this);
-        button.setText(text);
-        button.setOnClickListener(listener);
-        screen.addView(button);
+    @Override
+    public void onClick(View v) {
+        switch ((Integer) v.getTag()) {
+            case 0:
+                LFLib.startLogin(new Answer("登录"));
+                break;
+            case 1:
+                LFLib.startPay(this, "G" + System.currentTimeMillis(), "1", "6", "role1", "gift", new Answer("支付"));
+                break;
+            case 2:
+                LFLib.pushRoleInfo("勇者", "role1", "10", "0", "1", "一区", new Answer("上报角色"));
+                break;
+            case 3:
+                LFLib.noticeID(this, new Answer("公告"));
+                break;
+            case 4:
+                LFLib.logOut(new Answer("退出登录"));
+                break;
+            case 5:
+                LFLib.openFloatingView(this);
+                break;
+            default:
+                LFLib.closeFloatingView(this);
+                break;
+        }
     }
 
-    private void show(String answer) {
-        answers.append(answer + "\n");
+    /** One listener for each SDK call: it writes what it hears on the screen. */
+    private class Answer implements InitListener, AccountListener, PayListener, GuestLoginListener, LogoutListener, NoticeListener {
+        private final String call;
+
+        Answer(String call) {
+            this.call = call;
+        }
+
+        @Override
+        public void success() {
+            answers.append(call + ": 成功\n");
+        }
+
+        @Override
+        public void success(String token, String uid) {
+            answers.append(call + ": uid " + uid + "\n");
+        }
+
+        @Override
+        public void onSuccess(NoticeBean.Data data) {
+            answers.append(call + ": " + data.getTitle() + "\n");
+        }
+
+        @Override
+        public void error(String error) {
+            answers.append(call + ": " + error + "\n");
+        }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornenex.sdk.floatview.FloatView;
@@ -15,6 +16,7 @@ import com.dornenex.sdk.init.LFLib;
 import com.dornenex.sdk.init.LFSdk;
 import com.dornenex.sdk.listener.AccountListener;
 import com.dornenex.sdk.listener.InitListener;
+import com.dornenex.sdk.pager.login.LFLoginActivity;
 import com.dornenex.sdk.utils.CPResourceUtil;
 import com.dornenex.sdk.utils.dialog.DialogManager;
 import com.dornenex.sdk.utils.dialog.LoadDialog;
@@ -107,6 +109,29 @@ public abstract class SdkTestBase {
     protected static void click(Activity activity, String id) throws InterruptedException {
         activity.findViewById(CPResourceUtil.getId(id)).performClick();
         settle();
+    }
+
+    protected static void clickRow(Activity activity, String id, int position) throws InterruptedException {
+        ListView list = activity.findViewById(CPResourceUtil.getId(id));
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        settle();
+    }
+
+    protected static boolean shows(Activity activity, String id) {
+        return activity.findViewById(CPResourceUtil.getId(id)) != null;
+    }
+
+    /** Logs in as the game does: fast login, real-name check, first sub-account. */
+    protected LFLoginActivity login() throws InterruptedException {
+        init();
+        LFLib.startLogin(accountListener());
+        LFLoginActivity page = started(LFLoginActivity.class);
+        click(page, "btnFast");
+        type(page, "etName", "张三");
+        type(page, "etIdCard", "11010519491231002X");
+        click(page, "btnSubmit");
+        clickRow(page, "listSmall", 0);
+        return page;
     }
 
     protected AccountListener accountListener() {

@@ -1,13 +1,17 @@
 package com.dornenex.sdk.base;
 
 import android.app.Fragment;
+import android.os.Bundle;
+import android.view.View;
 
 import com.dornenex.sdk.SdkGlobals;
 import com.dornenex.sdk.beans.LoginBean;
 import com.dornenex.sdk.beans.Nav;
 import com.dornenex.sdk.listener.RequestListener;
+import com.dornenex.sdk.utils.CPResourceUtil;
 import com.dornenex.sdk.utils.NavUtils;
 import com.dornenex.sdk.utils.ToastUtils;
+import com.dornenex.sdk.weight.TitleView;
 
 public class BaseFragment extends Fragment {
 
@@ -35,5 +39,26 @@ public class BaseFragment extends Fragment {
         } else {
             getActivity().finish();
         }
+    }
+
+    protected static <T extends BaseFragment> T withNav(T fragment, Nav nav) {
+        Bundle b = new Bundle();
+        b.putSerializable("nav", nav);
+        fragment.setArguments(b);
+        return fragment;
+    }
+
+    /** 标题栏显示 nav 的名字，关闭按钮走 close(nav) */
+    protected Nav bindTitle(View view) {
+        final Nav nav = (Nav) getArguments().getSerializable("nav");
+        TitleView titleView = view.findViewById(CPResourceUtil.getId("titleView"));
+        titleView.setTitle(nav.getName(), CPResourceUtil.getColorId("kyzh_font_33"), true, false);
+        titleView.getClose().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close(nav);
+            }
+        });
+        return nav;
     }
 }

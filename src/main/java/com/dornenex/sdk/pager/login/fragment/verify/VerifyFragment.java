@@ -21,11 +21,7 @@ import com.dornenex.sdk.utils.ToastUtils;
 public class VerifyFragment extends BaseFragment {
 
     public static VerifyFragment newInstance(Nav nav) {
-        Bundle b = new Bundle();
-        b.putSerializable("nav", nav);
-        VerifyFragment fragment = new VerifyFragment();
-        fragment.setArguments(b);
-        return fragment;
+        return withNav(new VerifyFragment(), nav);
     }
 
     @Override

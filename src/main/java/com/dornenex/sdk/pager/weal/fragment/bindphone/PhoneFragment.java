@@ -13,7 +13,6 @@ import com.dornenex.sdk.beans.Nav;
 import com.dornenex.sdk.listener.RequestListener;
 import com.dornenex.sdk.utils.CPResourceUtil;
 import com.dornenex.sdk.utils.ToastUtils;
-import com.dornenex.sdk.weight.TitleView;
 
 /**
  * 绑定手机号
@@ -21,11 +20,7 @@ import com.dornenex.sdk.weight.TitleView;
 public class PhoneFragment extends BaseFragment {
 
     public static PhoneFragment newInstance(Nav nav) {
-        Bundle b = new Bundle();
-        b.putSerializable("nav", nav);
-        PhoneFragment fragment = new PhoneFragment();
-        fragment.setArguments(b);
-        return fragment;
+        return withNav(new PhoneFragment(), nav);
     }
 
     @Override
@@ -35,15 +30,7 @@ public class PhoneFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        final Nav nav = (Nav) getArguments().getSerializable("nav");
-        TitleView titleView = view.findViewById(CPResourceUtil.getId("titleView"));
-        titleView.setTitle(nav.getName(), CPResourceUtil.getColorId("kyzh_font_33"), true, false);
-        titleView.getClose().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close(nav);
-            }
-        });
+        final Nav nav = bindTitle(view);
         final TextView etPhone = view.findViewById(CPResourceUtil.getId("etPhone"));
         final TextView etCode = view.findViewById(CPResourceUtil.getId("etCode"));
         view.findViewById(CPResourceUtil.getId("tvSend")).setOnClickListener(new View.OnClickListener() {

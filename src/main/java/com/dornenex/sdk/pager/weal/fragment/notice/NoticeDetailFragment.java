@@ -13,7 +13,6 @@ import com.dornenex.sdk.beans.NoticeBean;
 import com.dornenex.sdk.listener.RequestListener;
 import com.dornenex.sdk.utils.CPResourceUtil;
 import com.dornenex.sdk.utils.ToastUtils;
-import com.dornenex.sdk.weight.TitleView;
 
 /**
  * 按 nav 的 id 显示一条公告
@@ -21,11 +20,7 @@ import com.dornenex.sdk.weight.TitleView;
 public class NoticeDetailFragment extends BaseFragment {
 
     public static NoticeDetailFragment newInstance(Nav nav) {
-        Bundle b = new Bundle();
-        b.putSerializable("nav", nav);
-        NoticeDetailFragment fragment = new NoticeDetailFragment();
-        fragment.setArguments(b);
-        return fragment;
+        return withNav(new NoticeDetailFragment(), nav);
     }
 
     @Override
@@ -35,15 +30,7 @@ public class NoticeDetailFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        final Nav nav = (Nav) getArguments().getSerializable("nav");
-        TitleView titleView = view.findViewById(CPResourceUtil.getId("titleView"));
-        titleView.setTitle(nav.getName(), CPResourceUtil.getColorId("kyzh_font_33"), true, false);
-        titleView.getClose().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close(nav);
-            }
-        });
+        final Nav nav = bindTitle(view);
         final TextView tvTitle = view.findViewById(CPResourceUtil.getId("tvTitle"));
         final TextView tvTime = view.findViewById(CPResourceUtil.getId("tvTime"));
         final TextView tvContent = view.findViewById(CPResourceUtil.getId("tvContent"));

@@ -14,7 +14,6 @@ import com.dornenex.sdk.beans.PayRecordBean;
 import com.dornenex.sdk.listener.RequestListener;
 import com.dornenex.sdk.utils.CPResourceUtil;
 import com.dornenex.sdk.utils.ToastUtils;
-import com.dornenex.sdk.weight.TitleView;
 
 /**
  * 充值平台币：输入金额下单，显示服务器的回答
@@ -22,11 +21,7 @@ import com.dornenex.sdk.weight.TitleView;
 public class BuyCoinFragment extends BaseFragment {
 
     public static BuyCoinFragment newInstance(Nav nav) {
-        Bundle b = new Bundle();
-        b.putSerializable("nav", nav);
-        BuyCoinFragment fragment = new BuyCoinFragment();
-        fragment.setArguments(b);
-        return fragment;
+        return withNav(new BuyCoinFragment(), nav);
     }
 
     @Override
@@ -36,15 +31,7 @@ public class BuyCoinFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        final Nav nav = (Nav) getArguments().getSerializable("nav");
-        TitleView titleView = view.findViewById(CPResourceUtil.getId("titleView"));
-        titleView.setTitle(nav.getName(), CPResourceUtil.getColorId("kyzh_font_33"), true, false);
-        titleView.getClose().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close(nav);
-            }
-        });
+        bindTitle(view);
         final TextView etMoney = view.findViewById(CPResourceUtil.getId("etMoney"));
         final TextView tvResult = view.findViewById(CPResourceUtil.getId("tvResult"));
         view.findViewById(CPResourceUtil.getId("btnPay")).setOnClickListener(new View.OnClickListener() {
