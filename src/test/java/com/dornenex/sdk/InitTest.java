@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.dornenex.sdk.init.LFLib;
-import com.dornenex.sdk.listener.InitListener;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,12 +23,7 @@ public class InitTest extends SdkTestBase {
 
     @Test
     public void initShowsPrivacyNoticeAndTipsThenSucceeds() throws Exception {
-        LFLib.init(game, "10001", "login-key", "pay-key", true, true, new InitListener() {
-            @Override
-            public void success() {
-                heard.append("init;");
-            }
-        });
+        LFLib.init(game, "10001", "login-key", "pay-key", true, true, new Heard("init"));
         settle();
         assertEquals("http://127.0.0.1:18930/", SdkGlobals.host);
         agree("隐私政策");
@@ -41,17 +35,22 @@ public class InitTest extends SdkTestBase {
 
     @Test
     public void wrongKeyFailsAndLoginIsRefused() throws Exception {
-        LFLib.init(game, "10001", "wrong-key", "pay-key", false, false, new InitListener() {
-            @Override
-            public void success() {
-                heard.append("init;");
-            }
-        });
+        LFLib.init(game, "10001", "wrong-key", "pay-key", false, false, new Heard("init"));
         settle();
         assertEquals("签名错误，应用校验失败", ShadowToast.getTextOfLatestToast());
         assertFalse(SdkGlobals.appInfoValid);
-        LFLib.startLogin(accountListener());
+        LFLib.startLogin(new Heard("login"));
         assertEquals(" 游戏接入异常 ，初始化失败", ShadowToast.getTextOfLatestToast());
         assertEquals("", heard.toString());
+    }
+
+    @Test
+    public void privacyDialogAsksOnceThenAnswersAtOnce() throws Exception {
+        LFLib.showPrivacyDialog(game, new Heard("privacy"));
+        settle();
+        assertEquals("", heard.toString());
+        agree("温馨提示");
+        LFLib.showPrivacyDialog(game, new Heard("privacy"));
+        assertEquals("privacy;privacy;", heard.toString());
     }
 }

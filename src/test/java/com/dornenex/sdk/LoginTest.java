@@ -34,7 +34,7 @@ public class LoginTest extends SdkTestBase {
         app.firstLogin = firstLogin;
         server.addUser("alice", "secret");
         init();
-        LFLib.startLogin(accountListener());
+        LFLib.startLogin(new Heard("login"));
         return started(LFLoginActivity.class);
     }
 
@@ -88,11 +88,11 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void storedTokenLogsInAgainAndARefusedOneIsCleared() throws Exception {
         login();
-        LFLib.startLogin(accountListener());
+        LFLib.startLogin(new Heard("login"));
         LFLoginActivity again = started(LFLoginActivity.class);
         assertTrue(shows(again, "listSmall"));
         SPUtils.setSPAccountToken("refused");
-        LFLib.startLogin(accountListener());
+        LFLib.startLogin(new Heard("login"));
         LFLoginActivity refused = started(LFLoginActivity.class);
         assertTrue(shows(refused, "btnFast"));
         assertEquals("", SPUtils.getSPAccountToken());
@@ -104,7 +104,7 @@ public class LoginTest extends SdkTestBase {
         app.androidApp = "com.platform.LoginActivity||3";
         String uid = server.addUser("carol", "pw");
         init();
-        LFLib.startLogin(accountListener());
+        LFLib.startLogin(new Heard("login"));
         LFLoginActivity page = started(LFLoginActivity.class);
         click(page, "btnApp");
         assertEquals("网址输入错误，请重新输入！", ShadowToast.getTextOfLatestToast());
@@ -120,7 +120,7 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void subAccountListAddsOneAndSwitchesUser() throws Exception {
         init();
-        LFLib.startLogin(accountListener());
+        LFLib.startLogin(new Heard("login"));
         LFLoginActivity page = started(LFLoginActivity.class);
         click(page, "btnFast");
         type(page, "etName", "张三");

@@ -11,11 +11,17 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dornenex.sdk.beans.NoticeBean;
 import com.dornenex.sdk.floatview.FloatView;
 import com.dornenex.sdk.init.LFLib;
 import com.dornenex.sdk.init.LFSdk;
 import com.dornenex.sdk.listener.AccountListener;
+import com.dornenex.sdk.listener.EmptyListener;
+import com.dornenex.sdk.listener.GuestLoginListener;
 import com.dornenex.sdk.listener.InitListener;
+import com.dornenex.sdk.listener.LogoutListener;
+import com.dornenex.sdk.listener.NoticeListener;
+import com.dornenex.sdk.listener.PayListener;
 import com.dornenex.sdk.pager.login.LFLoginActivity;
 import com.dornenex.sdk.utils.CPResourceUtil;
 import com.dornenex.sdk.utils.dialog.DialogManager;
@@ -83,12 +89,7 @@ public abstract class SdkTestBase {
     }
 
     protected void init() throws InterruptedException {
-        LFLib.init(game, "10001", "login-key", "pay-key", false, false, new InitListener() {
-            @Override
-            public void success() {
-                heard.append("init;");
-            }
-        });
+        LFLib.init(game, "10001", "login-key", "pay-key", false, false, new Heard("init"));
         settle();
         assertTrue(SdkGlobals.initDone);
     }
@@ -124,7 +125,7 @@ public abstract class SdkTestBase {
     /** Logs in as the game does: fast login, real-name check, first sub-account. */
     protected LFLoginActivity login() throws InterruptedException {
         init();
-        LFLib.startLogin(accountListener());
+        LFLib.startLogin(new Heard("login"));
         LFLoginActivity page = started(LFLoginActivity.class);
         click(page, "btnFast");
         type(page, "etName", "张三");
@@ -134,17 +135,37 @@ public abstract class SdkTestBase {
         return page;
     }
 
-    protected AccountListener accountListener() {
-        return new AccountListener() {
-            @Override
-            public void success(String token, String uid) {
-                heard.append("login:").append(uid).append(';');
-            }
+    /** Writes what each SDK listener hears into heard, after the given label. */
+    protected class Heard implements AccountListener, GuestLoginListener, LogoutListener, PayListener, InitListener, NoticeListener, EmptyListener {
+        private final String label;
 
-            @Override
-            public void error(String error) {
-                heard.append("login error:").append(error).append(';');
-            }
-        };
+        protected Heard(String label) {
+            this.label = label;
+        }
+
+        @Override
+        public void success() {
+            heard.append(label).append(';');
+        }
+
+        @Override
+        public void notice() {
+            success();
+        }
+
+        @Override
+        public void success(String token, String uid) {
+            heard.append(label).append(':').append(uid).append(';');
+        }
+
+        @Override
+        public void onSuccess(NoticeBean.Data data) {
+            heard.append(label).append(':').append(data.getTitle()).append(';');
+        }
+
+        @Override
+        public void error(String error) {
+            heard.append(label).append(" error:").append(error).append(';');
+        }
     }
 }
