@@ -9,10 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.dornenex.sdk.beans.LoginBean;
-import com.dornenex.sdk.floatview.FloatView;
 import com.dornenex.sdk.init.LFLib;
 import com.dornenex.sdk.listener.RequestListener;
 import com.dornenex.sdk.pager.browser.BrowserActivity;
@@ -27,17 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CentreTest extends SdkTestBase {
 
-    private LFWealActivity openCentre() throws InterruptedException {
-        FloatView.getInstance(game).performClick();
-        return started(LFWealActivity.class);
-    }
-
-    private static Object page(LFWealActivity centre) {
+    static Object page(LFWealActivity centre) {
         return centre.getFragmentManager().findFragmentById(CPResourceUtil.getId("frame_content"));
-    }
-
-    private static String text(android.app.Activity activity, String id) {
-        return ((TextView) activity.findViewById(CPResourceUtil.getId(id))).getText().toString();
     }
 
     @Test

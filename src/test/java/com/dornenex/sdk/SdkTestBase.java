@@ -23,6 +23,7 @@ import com.dornenex.sdk.listener.LogoutListener;
 import com.dornenex.sdk.listener.NoticeListener;
 import com.dornenex.sdk.listener.PayListener;
 import com.dornenex.sdk.pager.login.LFLoginActivity;
+import com.dornenex.sdk.pager.weal.LFWealActivity;
 import com.dornenex.sdk.utils.CPResourceUtil;
 import com.dornenex.sdk.utils.dialog.DialogManager;
 import com.dornenex.sdk.utils.dialog.LoadDialog;
@@ -133,6 +134,15 @@ public abstract class SdkTestBase {
         click(page, "btnSubmit");
         clickRow(page, "listSmall", 0);
         return page;
+    }
+
+    protected LFWealActivity openCentre() throws InterruptedException {
+        FloatView.getInstance(game).performClick();
+        return started(LFWealActivity.class);
+    }
+
+    protected static String text(Activity activity, String id) {
+        return ((TextView) activity.findViewById(CPResourceUtil.getId(id))).getText().toString();
     }
 
     /** Writes what each SDK listener hears into heard, after the given label. */
