@@ -119,13 +119,7 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void subAccountListAddsOneAndSwitchesUser() throws Exception {
-        init();
-        LFLib.startLogin(new Heard("login"));
-        LFLoginActivity page = started(LFLoginActivity.class);
-        click(page, "btnFast");
-        type(page, "etName", "张三");
-        type(page, "etIdCard", "11010519491231002X");
-        click(page, "btnSubmit");
+        LFLoginActivity page = toSubAccounts();
         click(page, "tvAdd");
         click(page, "btnAdd");
         assertEquals("请输入小号名称", ShadowToast.getTextOfLatestToast());

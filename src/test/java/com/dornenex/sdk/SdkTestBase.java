@@ -123,8 +123,8 @@ public abstract class SdkTestBase {
         return activity.findViewById(CPResourceUtil.getId(id)) != null;
     }
 
-    /** Logs in as the game does: fast login, real-name check, first sub-account. */
-    protected LFLoginActivity login() throws InterruptedException {
+    /** Starts login as the game does: fast login and the real-name check lead to the sub-accounts. */
+    protected LFLoginActivity toSubAccounts() throws InterruptedException {
         init();
         LFLib.startLogin(new Heard("login"));
         LFLoginActivity page = started(LFLoginActivity.class);
@@ -132,6 +132,11 @@ public abstract class SdkTestBase {
         type(page, "etName", "张三");
         type(page, "etIdCard", "11010519491231002X");
         click(page, "btnSubmit");
+        return page;
+    }
+
+    protected LFLoginActivity login() throws InterruptedException {
+        LFLoginActivity page = toSubAccounts();
         clickRow(page, "listSmall", 0);
         return page;
     }

@@ -2,8 +2,11 @@ package com.dornenex.sdk.base;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
+import com.dornenex.sdk.LoginApi;
 import com.dornenex.sdk.SdkGlobals;
 import com.dornenex.sdk.beans.LoginBean;
 import com.dornenex.sdk.beans.Nav;
@@ -60,5 +63,30 @@ public class BaseFragment extends Fragment {
             }
         });
         return nav;
+    }
+
+    /** "获取验证码"：把 etPhone 的手机号发给服务器 */
+    protected void bindSendCode(View view, final TextView etPhone) {
+        view.findViewById(CPResourceUtil.getId("tvSend")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String phone = etPhone.getText().toString().trim();
+                if (TextUtils.isEmpty(phone)) {
+                    ToastUtils.showL(getActivity(), "请输入手机号");
+                    return;
+                }
+                LoginApi.sendCode(phone, new RequestListener<String>() {
+                    @Override
+                    public void onSuccess(String data) {
+                        ToastUtils.showL(getActivity(), "验证码已发送");
+                    }
+
+                    @Override
+                    public void error(String message) {
+                        ToastUtils.showL(getActivity(), message);
+                    }
+                });
+            }
+        });
     }
 }

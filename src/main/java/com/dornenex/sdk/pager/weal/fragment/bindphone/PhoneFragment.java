@@ -33,27 +33,7 @@ public class PhoneFragment extends BaseFragment {
         final Nav nav = bindTitle(view);
         final TextView etPhone = view.findViewById(CPResourceUtil.getId("etPhone"));
         final TextView etCode = view.findViewById(CPResourceUtil.getId("etCode"));
-        view.findViewById(CPResourceUtil.getId("tvSend")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String phone = etPhone.getText().toString().trim();
-                if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.showL(getActivity(), "请输入手机号");
-                    return;
-                }
-                LoginApi.sendCode(phone, new RequestListener<String>() {
-                    @Override
-                    public void onSuccess(String data) {
-                        ToastUtils.showL(getActivity(), "验证码已发送");
-                    }
-
-                    @Override
-                    public void error(String message) {
-                        ToastUtils.showL(getActivity(), message);
-                    }
-                });
-            }
-        });
+        bindSendCode(view, etPhone);
         view.findViewById(CPResourceUtil.getId("btnBind")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
