@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.ListView;
 
 import com.dornenex.sdk.init.LFLib;
@@ -102,12 +105,18 @@ public class LoginTest extends SdkTestBase {
     public void platformAppReplyLogsIn() throws Exception {
         app.packageName = "com.platform";
         app.androidApp = "com.platform.LoginActivity||3";
+        app.appdown = "http://127.0.0.1/download";
         String uid = server.addUser("carol", "pw");
         init();
         LFLib.startLogin(new Heard("login"));
         LFLoginActivity page = started(LFLoginActivity.class);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(app.appdown)), browser);
         click(page, "btnApp");
-        assertEquals("网址输入错误，请重新输入！", ShadowToast.getTextOfLatestToast());
+        assertEquals(app.appdown, shadowOf(page).getNextStartedActivity().getDataString());
         shadowOf(page.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.platform", "com.platform.LoginActivity"));
         click(page, "btnApp");
         Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
