@@ -99,7 +99,7 @@ public class SdkServer {
         return app;
     }
 
-    /** A platform-app account; returns its uid. */
+    /** An existing account (for account or platform-app login); returns its uid. */
     public synchronized String addUser(String name, String password) {
         return newUser(name, password).uid;
     }

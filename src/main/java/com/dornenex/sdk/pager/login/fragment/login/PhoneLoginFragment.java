@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dornenex.sdk.LoginApi;
 import com.dornenex.sdk.base.BaseFragment;
 import com.dornenex.sdk.beans.Nav;
-import com.dornenex.sdk.listener.RequestListener;
 import com.dornenex.sdk.utils.CPResourceUtil;
 import com.dornenex.sdk.utils.NavUtils;
 import com.dornenex.sdk.utils.ToastUtils;
