@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 
 import com.dornenex.sdk.beans.LoginBean;
 import com.dornenex.sdk.init.LFLib;
+import com.dornenex.sdk.init.LFSdk;
 import com.dornenex.sdk.listener.RequestListener;
 import com.dornenex.sdk.pager.browser.BrowserActivity;
 import com.dornenex.sdk.pager.weal.LFWealActivity;
@@ -20,6 +22,7 @@ import com.dornenex.sdk.pager.weal.fragment.small.ChangeNumFragment;
 import com.dornenex.sdk.utils.CPResourceUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +125,8 @@ public class CentreTest extends SdkTestBase {
         LFLib.KyzhFinishAllActivity();
         assertTrue(centre.isFinishing());
         assertFalse(game.isFinishing());
+        Activity gone = Robolectric.buildActivity(Activity.class).setup().destroy().get();
+        assertFalse(LFSdk.finishActivitys.contains(gone));
         centre = openCentre();
         click(centre, "tvSwitch");
         assertTrue(heard.toString().endsWith("amount;"));

@@ -10,6 +10,7 @@ import com.dornenex.sdk.init.LFLib;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class InitTest extends SdkTestBase {
@@ -35,8 +36,9 @@ public class InitTest extends SdkTestBase {
 
     @Test
     public void wrongKeyFailsAndLoginIsRefused() throws Exception {
-        LFLib.init(game, "10001", "wrong-key", "pay-key", false, false, new Heard("init"));
+        LFLib.init(game, "10001", "wrong-key", "pay-key", true, false, new Heard("init"));
         settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("签名错误，应用校验失败", ShadowToast.getTextOfLatestToast());
         assertFalse(SdkGlobals.appInfoValid);
         LFLib.startLogin(new Heard("login"));

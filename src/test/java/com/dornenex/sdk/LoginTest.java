@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -19,7 +20,13 @@ import com.dornenex.sdk.utils.CPResourceUtil;
 import com.dornenex.sdk.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 public class LoginTest extends SdkTestBase {
 
@@ -127,8 +134,14 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
+    @Config(shadows = PlatformBack.class)
     public void subAccountListAddsOneAndSwitchesUser() throws Exception {
         LFLoginActivity page = toSubAccounts();
+        click(page, "tvAdd");
+        page.onBackPressed();
+        settle();
+        assertTrue(shows(page, "listSmall"));
+        assertEquals("init;", heard.toString());
         click(page, "tvAdd");
         click(page, "btnAdd");
         assertEquals("请输入小号名称", ShadowToast.getTextOfLatestToast());
@@ -140,5 +153,20 @@ public class LoginTest extends SdkTestBase {
         assertTrue(shows(page, "btnFast"));
         assertEquals("", SPUtils.getSPAccountToken());
         assertFalse(SdkGlobals.loggedIn);
+    }
+
+    /** Lets Back reach the platform's onBackPressed, which pops a pushed page; Robolectric's finishes. */
+    @Implements(Activity.class)
+    public static class PlatformBack extends ShadowActivity {
+        @Implementation
+        protected void onBackPressed() {
+            reflector(Back.class, realActivity).onBackPressed();
+        }
+
+        @ForType(Activity.class)
+        interface Back {
+            @Direct
+            void onBackPressed();
+        }
     }
 }

@@ -43,6 +43,29 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
+    public void payRecordsAskAgainForAFailedPage() throws Exception {
+        login();
+        for (int i = 0; i < 11; i++) {
+            click(pay("O" + i, "1"), "btnPay");
+        }
+        LFWealActivity centre = openCentre();
+        SdkGlobals.loginKey = "bad";
+        clickRow(centre, "listMenu", 1);
+        PayRecordFragment records = (PayRecordFragment) CentreTest.page(centre);
+        SdkGlobals.loginKey = "login-key";
+        records.loadMoreView.performClick();
+        settle();
+        assertEquals(10, records.adapter.getCount());
+        SdkGlobals.loginKey = "bad";
+        records.loadMoreView.performClick();
+        settle();
+        SdkGlobals.loginKey = "login-key";
+        records.loadMoreView.performClick();
+        settle();
+        assertEquals(11, records.adapter.getCount());
+    }
+
+    @Test
     public void buyCoinNeedsAnAmountAndShowsTheUnpaidOrder() throws Exception {
         login();
         LFWealActivity centre = openCentre();

@@ -58,6 +58,8 @@ public class LFLib {
 
     public static boolean is_show;
 
+    private static Application.ActivityLifecycleCallbacks lifecycleCallbacks;
+
     public static void setChangeAmountListener(LogoutListener listener) {
         logoutListener = listener;
     }
@@ -89,8 +91,10 @@ public class LFLib {
             LoadDialog.loadingStart(activity, "正在初始化...");
         }
         // The callbacks are registered on the Application, so they fire for every activity in the
-        // app, including the host game's own screens.
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        // app, including the host game's own screens. Those of an earlier init are taken off
+        // first, so a second init does not register them twice.
+        activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
                 LogU.getInstance("").e("弹窗测试:onActivityCreated" + activity.getLocalClassName());
@@ -153,12 +157,13 @@ public class LFLib {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 Log.e("TAG", "onActivityDestroyed: " + activity.getLocalClassName());
-                // This removes from activitys only. Entries in finishActivitys are left in place.
                 LFSdk.activitys.remove(activity);
+                LFSdk.finishActivitys.remove(activity);
             }
-        });
-        // If prepare reports false, nothing else runs: the loading dialog stays up and the
-        // InitListener is never called.
+        };
+        activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        // If prepare reports false, only the loading dialog is closed: the InitListener is never
+        // called.
         ConfigLoader.prepare(new BooleanListener() {
             @Override
             public void result(Boolean result) {
@@ -240,6 +245,8 @@ public class LFLib {
                             DialogManager.getInstance().show();
                         }
                     });
+                } else if (showInitDialog) {
+                    LoadDialog.dismissLoadingDialog();
                 }
             }
         });

@@ -60,9 +60,12 @@ public class LFLoginActivity extends LFBaseActivity {
     @Override
     public void onBackPressed() {
         // The account listener hears that the login was closed only after the back press has been
-        // handled.
+        // handled, and only when no pushed page was there to be popped.
+        int pages = getFragmentManager().getBackStackEntryCount();
         super.onBackPressed();
-        LFLib.accountListener.error("\u5173\u95ed\u767b\u5f55");
+        if (pages == 0) {
+            LFLib.accountListener.error("\u5173\u95ed\u767b\u5f55");
+        }
     }
 
     @Override

@@ -88,8 +88,11 @@ public class NoticeFragment extends BaseFragment{
             @Override
             public void onClick(View v) {
                 // The page number is raised before the request; error() lowers it again, so a
-                // failed page is asked for once more on the next tap.
-                page++;
+                // failed page is asked for once more on the next tap. Until page 1 has arrived,
+                // the footer asks for page 1 again.
+                if (adapter.data != null) {
+                    page++;
+                }
                 NoticeFragment.this.loadData();
             }
         });

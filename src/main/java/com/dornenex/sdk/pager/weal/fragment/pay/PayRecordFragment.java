@@ -91,8 +91,11 @@ public class PayRecordFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The increment happens before the request and error() undoes it, so a failed
-                // page is asked for again the next time the footer is tapped.
-                page++;
+                // page is asked for again the next time the footer is tapped. Until page 1 has
+                // arrived, the footer asks for page 1 again.
+                if (adapter.orders != null) {
+                    page++;
+                }
                 PayRecordFragment.this.loadData();
             }
         });
