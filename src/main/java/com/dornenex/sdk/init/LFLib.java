@@ -39,8 +39,6 @@ import com.dornenex.sdk.utils.service.KyzhService;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Scanner;
 
 public class LFLib {
@@ -108,7 +106,6 @@ public class LFLib {
             @Override
             public void onActivityStarted(Activity activity) {
                 LogU.getInstance("").e("弹窗测试:onActivityStarted" + activity.getLocalClassName());
-                LFSdk.activitys.contains(activity);
             }
 
             @Override
@@ -199,7 +196,6 @@ public class LFLib {
                                 SdkGlobals.androidBuild = data.getAndroid_build();
                             }
                             SdkGlobals.configData = data;
-                            String lefu_getTiao = "lefu_getTiao: " + SdkGlobals.configData.getTiao_time();
                             // mShowPack is reloaded from stored prefs here, so the caller's
                             // showPack alone cannot force the dialogs to show again.
                             mShowPack = SPUtils.getSPFirstShow();//更新对象
@@ -314,12 +310,6 @@ public class LFLib {
         // The listener is kept statically so the pay screen can fetch it through getPayListener.
         // Each new payment overwrites it.
         payListener = listener;
-        Map<String, String> payParam = new HashMap<>();
-        payParam.put("orderid", orderid);
-        payParam.put("server", server);
-        payParam.put("money", money);
-        payParam.put("extinfo", extinfo);
-        payParam.put("charid", charid);
         // The order of arguments here differs from this method's own parameters: extinfo comes
         // before charid.
         LFPayActivity.start(activity, orderid, server, money, extinfo, charid);

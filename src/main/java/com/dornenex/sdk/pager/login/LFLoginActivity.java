@@ -115,7 +115,6 @@ public class LFLoginActivity extends LFBaseActivity {
     
     @KyzhSubscribe
     public void onMessage(String s) {
-        String log = "onMessage:" + s + "Thread:" + Thread.currentThread().getName();
         // Empty messages are ignored. A message that does not parse as Nav is dropped silently by
         // the catch below.
         if (TextUtils.isEmpty(s)) {

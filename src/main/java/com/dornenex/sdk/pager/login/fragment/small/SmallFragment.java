@@ -29,7 +29,6 @@ import com.dornenex.sdk.utils.ToastUtils;
 import com.dornenex.sdk.utils.eventbus.EventBus;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Lists the sub-accounts of the logged-in user and lets the user pick one, add one, or switch to
@@ -45,10 +44,6 @@ public class SmallFragment extends BaseFragment {
     public SmallListAdapter adapter;
     public ArrayList<SmallBean.Data.Small_list> smallList = new ArrayList<>();
     
-    public SmallFragment() {
-        new HashMap<>();
-    }
-    
     public static SmallFragment newInstance() {
         Bundle args = new Bundle();
         SmallFragment fragment = new SmallFragment();
@@ -63,8 +58,7 @@ public class SmallFragment extends BaseFragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(CPResourceUtil.getLayoutId("kyzh_fragment_small"), container, false);
-        return contentView;
+        return inflater.inflate(CPResourceUtil.getLayoutId("kyzh_fragment_small"), container, false);
     }
     
     @Override
@@ -191,7 +185,6 @@ public class SmallFragment extends BaseFragment {
                 holder.numberView = convertView.findViewById(CPResourceUtil.getId("tvNum"));
                 holder.nameView = convertView.findViewById(CPResourceUtil.getId("tvName"));
                 holder.tagView = convertView.findViewById(CPResourceUtil.getId("tvTag"));
-                TextView enterView = convertView.findViewById(CPResourceUtil.getId("tvEnter"));
                 convertView.setTag(holder);
             } else {
                 holder = (ItemViewHolder) convertView.getTag();

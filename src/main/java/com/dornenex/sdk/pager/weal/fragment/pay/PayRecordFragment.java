@@ -63,9 +63,6 @@ public class PayRecordFragment extends BaseFragment {
         final Nav nav = (Nav) getArguments().getSerializable("nav");
         TitleView titleView = (TitleView) inflate.findViewById(CPResourceUtil.getId("titleView"));
         emptyView = (LinearLayout) inflate.findViewById(CPResourceUtil.getId("empty"));
-        // These two views are found here but never filled in.
-        TextView tvMoney = (TextView) inflate.findViewById(CPResourceUtil.getId("tvMoney"));
-        TextView tvNum = (TextView) inflate.findViewById(CPResourceUtil.getId("tvNum"));
         this.listView = (ListView) inflate.findViewById(CPResourceUtil.getId("listView"));
         titleView.setTitle("充值记录", CPResourceUtil.getColorId( "kyzh_font_33"),true,false);
         adapter = new PayRecordAdapter(this.getContext());

@@ -227,7 +227,6 @@ public class ChangeNumFragment extends BaseFragment {
                 holder.num = convertView.findViewById(CPResourceUtil.getId("tvNum"));
                 holder.name = convertView.findViewById(CPResourceUtil.getId("tvName"));
                 holder.tag = convertView.findViewById(CPResourceUtil.getId("tvTag"));
-                TextView tvEnter = convertView.findViewById(CPResourceUtil.getId("tvEnter"));
                 convertView.setTag(holder);
             }else {
                 holder = (SmallItemHolder) convertView.getTag();
@@ -246,10 +245,9 @@ public class ChangeNumFragment extends BaseFragment {
             holder.num.setBackground(drawable1);
             holder.tag.setBackground(drawable2);
             holder.name.setText(small_list.getUser_name());
-            int tag = small_list.getIs_login();
             // Only is_login == 1 shows the tag. Any other value hides it, and recycled rows are
             // reset each time.
-            holder.tag.setVisibility(tag == 1 ? View.VISIBLE : View.GONE);
+            holder.tag.setVisibility(small_list.getIs_login() == 1 ? View.VISIBLE : View.GONE);
             return convertView;
         }
         public class SmallItemHolder{
