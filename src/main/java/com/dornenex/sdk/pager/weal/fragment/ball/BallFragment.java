@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,7 +50,7 @@ public class BallFragment extends BaseFragment {
             }
         });
         ((TextView) view.findViewById(CPResourceUtil.getId("tvName"))).setText(bean.getPet_name());
-        ImageUtils.loadImage(getActivity(), bean.getFace(), (ImageView) view.findViewById(CPResourceUtil.getId("head")));
+        ImageUtils.loadImage(getActivity(), bean.getFace(), view.findViewById(CPResourceUtil.getId("head")));
         final ArrayList<Nav> menu = bean.getList();
         ArrayList<String> names = new ArrayList<>();
         for (Nav nav : menu) {

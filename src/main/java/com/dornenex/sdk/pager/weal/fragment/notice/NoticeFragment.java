@@ -60,9 +60,9 @@ public class NoticeFragment extends BaseFragment{
         // The argument written by newInstance must be present. Without it, nav is null and the
         // close button throws.
         final Nav nav = (Nav) getArguments().getSerializable("nav");
-        TitleView titleView = (TitleView) inflate.findViewById(CPResourceUtil.getId( "titleView"));
-        emptyView = (LinearLayout) inflate.findViewById(CPResourceUtil.getId("empty"));
-        this.listView = (ListView) inflate.findViewById(CPResourceUtil.getId("listView"));
+        TitleView titleView = inflate.findViewById(CPResourceUtil.getId( "titleView"));
+        emptyView = inflate.findViewById(CPResourceUtil.getId("empty"));
+        this.listView = inflate.findViewById(CPResourceUtil.getId("listView"));
         titleView.getClose().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,8 +192,8 @@ public class NoticeFragment extends BaseFragment{
                 // repeated findViewById calls when rows are recycled.
                 convertView=inflater.inflate(CPResourceUtil.getLayoutId("kyzh_item_news"),null,false);
                 holder=new NoticeItemHolder();
-                holder.title= (TextView) convertView.findViewById(CPResourceUtil.getId("tvTitle"));
-                holder.time= (TextView) convertView.findViewById(CPResourceUtil.getId("tvTime"));
+                holder.title= convertView.findViewById(CPResourceUtil.getId("tvTitle"));
+                holder.time= convertView.findViewById(CPResourceUtil.getId("tvTime"));
                 convertView.setTag(holder);
             }else{
                 holder= (NoticeItemHolder) convertView.getTag();

@@ -61,9 +61,9 @@ public class PayRecordFragment extends BaseFragment {
         // Depends on the "nav" argument that newInstance sets. The close listener below reads it
         // when clicked.
         final Nav nav = (Nav) getArguments().getSerializable("nav");
-        TitleView titleView = (TitleView) inflate.findViewById(CPResourceUtil.getId("titleView"));
-        emptyView = (LinearLayout) inflate.findViewById(CPResourceUtil.getId("empty"));
-        this.listView = (ListView) inflate.findViewById(CPResourceUtil.getId("listView"));
+        TitleView titleView = inflate.findViewById(CPResourceUtil.getId("titleView"));
+        emptyView = inflate.findViewById(CPResourceUtil.getId("empty"));
+        this.listView = inflate.findViewById(CPResourceUtil.getId("listView"));
         titleView.setTitle("充值记录", CPResourceUtil.getColorId( "kyzh_font_33"),true,false);
         adapter = new PayRecordAdapter(this.getContext());
         setupListView();
@@ -183,11 +183,11 @@ public class PayRecordFragment extends BaseFragment {
                 // A layout change must keep these positions.
                 convertView=inflater.inflate(CPResourceUtil.getLayoutId("kyzh_item_payhistory"),null,false);
                 holder=new PayRecordItemHolder();
-                holder.icon= (ImageView) convertView.findViewById(CPResourceUtil.getId("iv1"));
-                holder.payment= (TextView) convertView.findViewById(CPResourceUtil.getId("tv1"));
-                holder.money= (TextView) convertView.findViewById(CPResourceUtil.getId("tv2"));
-                holder.orderTime= (TextView) convertView.findViewById(CPResourceUtil.getId("tv3"));
-                holder.status= (TextView) convertView.findViewById(CPResourceUtil.getId("tv4"));
+                holder.icon= convertView.findViewById(CPResourceUtil.getId("iv1"));
+                holder.payment= convertView.findViewById(CPResourceUtil.getId("tv1"));
+                holder.money= convertView.findViewById(CPResourceUtil.getId("tv2"));
+                holder.orderTime= convertView.findViewById(CPResourceUtil.getId("tv3"));
+                holder.status= convertView.findViewById(CPResourceUtil.getId("tv4"));
                 convertView.setTag(holder);
             }else{
                 holder= (PayRecordItemHolder) convertView.getTag();
