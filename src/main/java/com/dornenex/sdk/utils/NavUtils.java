@@ -53,7 +53,7 @@ public class NavUtils {
     public static final String fastLogin = "SDK1002";//快速登陆
     public static final String register = "SDK1003";//注册
     public static final String addNumLogin = "SDK1004";//添加小号界面
-    public static final String smallLList = "SDK1006";//小号管理列表
+    public static final String smallList = "SDK1006";//小号管理列表
     public static final String loginResult = "SDK1007";//登录结果
     public static final String KyzhBall = "SDK2000";//账号中心的首页
     public static final String addNum = "SDK2001";//添加小号
@@ -146,7 +146,7 @@ public class NavUtils {
             case addNumLogin:
                 fragment = AddSmallFragment.newInstance();
                 break;
-            case smallLList:
+            case smallList:
                 fragment = SmallFragment.newInstance();
                 back = false;
                 switchFragment(activity, fragment, back);

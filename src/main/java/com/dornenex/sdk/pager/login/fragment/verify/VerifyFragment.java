@@ -45,7 +45,7 @@ public class VerifyFragment extends BaseFragment {
                 LoginApi.verify(name, idCard, new RequestListener<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        NavUtils.jumpTo(getActivity(), new Nav.NavBuilder("\u5c0f\u53f7\u9009\u62e9", NavUtils.smallLList).setBack(false).build());
+                        NavUtils.jumpTo(getActivity(), new Nav.NavBuilder("\u5c0f\u53f7\u9009\u62e9", NavUtils.smallList).setBack(false).build());
                     }
 
                     @Override
