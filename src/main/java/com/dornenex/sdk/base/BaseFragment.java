@@ -24,9 +24,9 @@ public class BaseFragment extends Fragment {
         public void onSuccess(LoginBean.Data data) {
             SdkGlobals.sdkToken = data.getSdk_token();
             if (data.getIdcard_verify() == 1) {
-                NavUtils.jumpTo(getActivity(), new Nav.NavBuilder("\u5c0f\u53f7\u9009\u62e9", "SDK1006").setBack(false).build());
+                NavUtils.jumpTo(getActivity(), new Nav.NavBuilder("\u5c0f\u53f7\u9009\u62e9", NavUtils.smallList).setBack(false).build());
             } else {
-                NavUtils.jumpTo(getActivity(), new Nav.NavBuilder("\u5b9e\u540d\u8ba4\u8bc1", "3").setO("0").setBack(false).build());
+                NavUtils.jumpTo(getActivity(), new Nav.NavBuilder("\u5b9e\u540d\u8ba4\u8bc1", NavUtils.verify).setO("0").setBack(false).build());
             }
         }
 

@@ -44,9 +44,9 @@ public class LFLoginActivity extends LFBaseActivity {
                 // read it.
                 SdkGlobals.sdkToken = result.getSdk_token();
                 if (result.getIdcard_verify() == 1) {
-                    NavUtils.jumpTo(LFLoginActivity.this, new Nav.NavBuilder("\u5c0f\u53f7\u5217\u8868_login", "SDK1006").setBack(false).build());
+                    NavUtils.jumpTo(LFLoginActivity.this, new Nav.NavBuilder("\u5c0f\u53f7\u5217\u8868_login", NavUtils.smallList).setBack(false).build());
                 } else {
-                    NavUtils.jumpTo(LFLoginActivity.this, new Nav.NavBuilder("\u5b9e\u540d\u8ba4\u8bc1_login", "3").setO("0").setBack(false).build());
+                    NavUtils.jumpTo(LFLoginActivity.this, new Nav.NavBuilder("\u5b9e\u540d\u8ba4\u8bc1_login", NavUtils.verify).setO("0").setBack(false).build());
                 }
             }
 
@@ -87,9 +87,9 @@ public class LFLoginActivity extends LFBaseActivity {
                             // which is the one a later automatic login will use.
                             SPUtils.setSPAccountToken(result.getSdk_token());
                             if (result.getIdcard_verify() == 1) {
-                                EventBus.getInstance().post(new Gson().toJson(new Nav.NavBuilder("\u5c0f\u53f7\u9009\u62e9", "SDK1006").setBack(false).build()));
+                                EventBus.getInstance().post(new Gson().toJson(new Nav.NavBuilder("\u5c0f\u53f7\u9009\u62e9", NavUtils.smallList).setBack(false).build()));
                             } else {
-                                EventBus.getInstance().post(new Gson().toJson(new Nav.NavBuilder("\u5b9e\u540d\u8ba4\u8bc1", "3").setO("0").setBack(false).build()));
+                                EventBus.getInstance().post(new Gson().toJson(new Nav.NavBuilder("\u5b9e\u540d\u8ba4\u8bc1", NavUtils.verify).setO("0").setBack(false).build()));
                             }
                         }
                         
@@ -98,11 +98,11 @@ public class LFLoginActivity extends LFBaseActivity {
                             // A failed token login clears the stored token, so the next start does
                             // not retry it and goes straight to the login page.
                             SPUtils.setSPAccountToken("");
-                            NavUtils.jumpTo(LFLoginActivity.this, new Nav.NavBuilder("\u9996\u9009\u767b\u5f55", "SDK0000").setBack(false).build());
+                            NavUtils.jumpTo(LFLoginActivity.this, new Nav.NavBuilder("\u9996\u9009\u767b\u5f55", NavUtils.firstLogin).setBack(false).build());
                         }
                     });
         } else {
-            NavUtils.jumpTo(this, new Nav.NavBuilder("\u9996\u9009\u767b\u5f55", "SDK0000").setBack(false).build());
+            NavUtils.jumpTo(this, new Nav.NavBuilder("\u9996\u9009\u767b\u5f55", NavUtils.firstLogin).setBack(false).build());
         }
     }
     

@@ -23,6 +23,7 @@ import com.dornenex.sdk.init.LFLib;
 import com.dornenex.sdk.listener.RequestListener;
 import com.dornenex.sdk.utils.CPResourceUtil;
 import com.dornenex.sdk.utils.ImageUtils;
+import com.dornenex.sdk.utils.NavUtils;
 import com.dornenex.sdk.utils.SPUtils;
 import com.dornenex.sdk.utils.StyleUtil;
 import com.dornenex.sdk.utils.ToastUtils;
@@ -125,13 +126,13 @@ public class SmallFragment extends BaseFragment {
                 // Session data is cleared before the login page is requested, so that page starts
                 // without the old user.
                 LFLib.cleanData();
-                EventBus.getInstance().post(new Gson().toJson(new Nav.NavBuilder("\u9996\u9009\u767b\u5f55", "SDK0000").setBack(false).build()));
+                EventBus.getInstance().post(new Gson().toJson(new Nav.NavBuilder("\u9996\u9009\u767b\u5f55", NavUtils.firstLogin).setBack(false).build()));
             }
         });
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getInstance().post(new Gson().toJson(new Nav.NavBuilder("\u6dfb\u52a0\u5c0f\u53f7", "SDK1004").setBack(true).build()));
+                EventBus.getInstance().post(new Gson().toJson(new Nav.NavBuilder("\u6dfb\u52a0\u5c0f\u53f7", NavUtils.addNumLogin).setBack(true).build()));
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -140,7 +141,7 @@ public class SmallFragment extends BaseFragment {
                 // The chosen entry is stored globally for the result page to read. This relies on
                 // smallList matching the adapter's current data.
                 SdkGlobals.selectedSmall = smallList.get(position);
-                EventBus.getInstance().post(new Gson().toJson(new Nav.NavBuilder("\u767b\u5f55\u7ed3\u679c", "SDK1007").setBack(true).build()));
+                EventBus.getInstance().post(new Gson().toJson(new Nav.NavBuilder("\u767b\u5f55\u7ed3\u679c", NavUtils.loginResult).setBack(true).build()));
             }
         });
     }

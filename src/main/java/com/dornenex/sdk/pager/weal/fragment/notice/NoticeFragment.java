@@ -110,7 +110,7 @@ public class NoticeFragment extends BaseFragment{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position is used directly as an index into data. This works because the list
                 // has no header views, so a position of 0 is the first notice.
-                NavUtils.jumpTo(NoticeFragment.this.getActivity(),new Nav.NavBuilder("公告详情", "SDK2003")
+                NavUtils.jumpTo(NoticeFragment.this.getActivity(),new Nav.NavBuilder("公告详情", NavUtils.noticeDetail)
                         .setId(NoticeFragment.this.adapter.data.get(position).getId())
                         .setBack(true).build());
             }
