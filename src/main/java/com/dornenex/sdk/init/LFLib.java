@@ -348,7 +348,7 @@ public class LFLib {
                 }
 
                 @Override
-                public void onSuccess(String cloud) {
+                public void onSuccess(String result) {
                     listener.success();
                 }
             });
@@ -470,8 +470,8 @@ public class LFLib {
                 mShowPack = true;
                 listener.notice();
             }
-        } catch (Exception ignored) {
-            LogU.getInstance("init").e("错误 " + ignored.getMessage());
+        } catch (Exception e) {
+            LogU.getInstance("init").e("错误 " + e.getMessage());
             ToastUtils.showL(activity, "请添加demo 的assets的文件");
             listener.notice();
         }

@@ -150,8 +150,8 @@ public class SmallFragment extends BaseFragment {
         public ArrayList<SmallBean.Data.Small_list> data;
         public LayoutInflater inflater;
         
-        public SmallListAdapter(Context mContext) {
-            inflater = LayoutInflater.from(mContext);
+        public SmallListAdapter(Context context) {
+            inflater = LayoutInflater.from(context);
         }
         
         public void setData(ArrayList<SmallBean.Data.Small_list> data) {

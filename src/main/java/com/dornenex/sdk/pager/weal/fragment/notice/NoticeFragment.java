@@ -56,13 +56,13 @@ public class NoticeFragment extends BaseFragment{
     }
 
     @Override
-    public void onViewCreated(View inflate, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The argument written by newInstance must be present. Without it, nav is null and the
         // close button throws.
         final Nav nav = (Nav) getArguments().getSerializable("nav");
-        TitleView titleView = inflate.findViewById(CPResourceUtil.getId( "titleView"));
-        emptyView = inflate.findViewById(CPResourceUtil.getId("empty"));
-        this.listView = inflate.findViewById(CPResourceUtil.getId("listView"));
+        TitleView titleView = view.findViewById(CPResourceUtil.getId( "titleView"));
+        emptyView = view.findViewById(CPResourceUtil.getId("empty"));
+        this.listView = view.findViewById(CPResourceUtil.getId("listView"));
         titleView.getClose().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,9 +198,9 @@ public class NoticeFragment extends BaseFragment{
             }else{
                 holder= (NoticeItemHolder) convertView.getTag();
             }
-            NoticeBean.Data data = this.data.get(position);
-            holder.title.setText(data.getTitle());
-            holder.time.setText(data.getTime());
+            NoticeBean.Data notice = this.data.get(position);
+            holder.title.setText(notice.getTitle());
+            holder.time.setText(notice.getTime());
             return convertView;
         }
 

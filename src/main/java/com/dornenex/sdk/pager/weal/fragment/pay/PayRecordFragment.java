@@ -57,13 +57,13 @@ public class PayRecordFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View inflate, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Depends on the "nav" argument that newInstance sets. The close listener below reads it
         // when clicked.
         final Nav nav = (Nav) getArguments().getSerializable("nav");
-        TitleView titleView = inflate.findViewById(CPResourceUtil.getId("titleView"));
-        emptyView = inflate.findViewById(CPResourceUtil.getId("empty"));
-        this.listView = inflate.findViewById(CPResourceUtil.getId("listView"));
+        TitleView titleView = view.findViewById(CPResourceUtil.getId("titleView"));
+        emptyView = view.findViewById(CPResourceUtil.getId("empty"));
+        this.listView = view.findViewById(CPResourceUtil.getId("listView"));
         titleView.setTitle("充值记录", CPResourceUtil.getColorId( "kyzh_font_33"),true,false);
         adapter = new PayRecordAdapter(this.getContext());
         setupListView();

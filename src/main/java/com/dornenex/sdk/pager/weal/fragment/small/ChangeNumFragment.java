@@ -101,20 +101,20 @@ public class ChangeNumFragment extends BaseFragment {
         switchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SmallBean.Data.Small_list small_list = new SmallBean.Data.Small_list();
+                SmallBean.Data.Small_list selected = new SmallBean.Data.Small_list();
                 // The loop does not break, so when several entries are selected the last one wins.
-                // When none is selected, small_list stays the freshly built placeholder.
-                for (SmallBean.Data.Small_list small_list1 : smallList) {
-                    if (small_list1.getSelect()){
-                        small_list = small_list1;
+                // When none is selected, the freshly built placeholder stays.
+                for (SmallBean.Data.Small_list small : smallList) {
+                    if (small.getSelect()){
+                        selected = small;
                     }
                 }
-                if (small_list == null || small_list.getToken().isEmpty()){
+                if (selected == null || selected.getToken().isEmpty()){
                     ToastUtils.showL(getContext(),"请选择要切换的小号");
                     return;
                 }
                 //小号回调
-                SdkGlobals.currentSmall = small_list;
+                SdkGlobals.currentSmall = selected;
                 if (getActivity() != null){
                     LFLib.switchSmallListener.success(SdkGlobals.currentSmall.getToken(),SdkGlobals.currentSmall.getUid());
                 }else {
@@ -231,23 +231,23 @@ public class ChangeNumFragment extends BaseFragment {
             }else {
                 holder = (SmallItemHolder) convertView.getTag();
             }
-            SmallBean.Data.Small_list small_list = data.get(position);
+            SmallBean.Data.Small_list small = data.get(position);
             // The index is position + 1, so row 0 shows "1".
             holder.num.setText(String.valueOf(position+1));
             // The cast requires the tvNum and tvTag backgrounds in kyzh_item_smalllist to be shape
             // drawables. Any other background type throws ClassCastException.
-            GradientDrawable drawable1= (GradientDrawable) holder.num.getBackground();
+            GradientDrawable numDrawable= (GradientDrawable) holder.num.getBackground();
             // The 1 px stroke takes the current button colour from StyleUtil, so the outlines
             // follow the theme colour.
-            drawable1.setStroke(1, StyleUtil.getBtnBgColor());
-            GradientDrawable drawable2= (GradientDrawable) holder.tag.getBackground();
-            drawable2.setStroke(1, StyleUtil.getBtnBgColor());
-            holder.num.setBackground(drawable1);
-            holder.tag.setBackground(drawable2);
-            holder.name.setText(small_list.getUser_name());
+            numDrawable.setStroke(1, StyleUtil.getBtnBgColor());
+            GradientDrawable tagDrawable= (GradientDrawable) holder.tag.getBackground();
+            tagDrawable.setStroke(1, StyleUtil.getBtnBgColor());
+            holder.num.setBackground(numDrawable);
+            holder.tag.setBackground(tagDrawable);
+            holder.name.setText(small.getUser_name());
             // Only is_login == 1 shows the tag. Any other value hides it, and recycled rows are
             // reset each time.
-            holder.tag.setVisibility(small_list.getIs_login() == 1 ? View.VISIBLE : View.GONE);
+            holder.tag.setVisibility(small.getIs_login() == 1 ? View.VISIBLE : View.GONE);
             return convertView;
         }
         public class SmallItemHolder{
