@@ -206,7 +206,7 @@ public class LFLib {
                                 if (is_show) {
                                     return;
                                 }
-                                LogU.getInstance("init").e(String.valueOf(showPack) + "_" + SPUtils.getSPFirstShow() + "_" + String.valueOf(mShowPack));
+                                LogU.getInstance("init").e(showPack + "_" + SPUtils.getSPFirstShow() + "_" + mShowPack);
                                 is_show = true;
                                 LogU.getInstance("init").d(data.getPactBean().toString());
                                 // The three dialogs are queued in order: privacy, notice, tips.

@@ -100,7 +100,6 @@ public class NavUtils {
         }
 
         BaseFragment fragment = null;
-        Boolean back;
         switch (nav.getType()) {
             case firstLogin:
                 // first_login from the init config picks the start screen: 1 is phone login, 2 is
@@ -118,28 +117,23 @@ public class NavUtils {
                 }
                 // Login screens replace each other without a back stack entry, so Back does not
                 // return to a previous login page.
-                back = false;
-                switchFragment(activity, fragment, back);
+                switchFragment(activity, fragment, false);
                 return;
             case phoneLogin:
                 fragment = PhoneLoginFragment.newInstance();
-                back = false;
-                switchFragment(activity, fragment, back);
+                switchFragment(activity, fragment, false);
                 return;
             case userLogin:
                 fragment = UserLoginFragment.newInstance();
-                back = false;
-                switchFragment(activity, fragment, back);
+                switchFragment(activity, fragment, false);
                 return;
             case fastLogin:
                 fragment = FastLoginFragment.newInstance();
-                back = false;
-                switchFragment(activity, fragment, back);
+                switchFragment(activity, fragment, false);
                 return;
             case register:
                 fragment = RegisterFragment.newInstance();
-                back = true;
-                switchFragment(activity, fragment, back);
+                switchFragment(activity, fragment, true);
                 return;
             // Cases that break instead of return fall through to the final switchFragment, which
             // uses nav.getBack().
@@ -148,13 +142,11 @@ public class NavUtils {
                 break;
             case smallList:
                 fragment = SmallFragment.newInstance();
-                back = false;
-                switchFragment(activity, fragment, back);
+                switchFragment(activity, fragment, false);
                 return;
             case loginResult:
                 fragment = LoginResultFragment.newInstance();
-                back = true;
-                switchFragment(activity, fragment, back);
+                switchFragment(activity, fragment, true);
                 return;
             case NavUtils.KyzhBall:
                 try {
